@@ -101,9 +101,9 @@ public class MainActivity extends AppCompatActivity {
                 this.swipeContainer = (SwipeRefreshLayout) rootView
                         .findViewById(R.id.swipeContainer);
 
-                // This view is looked up in the activity's hierarchy, not in rootView, so it is
-                // null unless that view is already attached. Every use below checks for null.
-                byDayRecycleView=(RecyclerView) getActivity().findViewById(R.id.by_day_recycler_view);
+                // The by-day list sits in rootView beside the charts; neither scrolls on its own
+                // inside the page.
+                byDayRecycleView=(RecyclerView) rootView.findViewById(R.id.by_day_recycler_view);
                 LinearLayoutManager bydaytLayoutManager = new LinearLayoutManager(getActivity());
 
                 if(byDayRecycleView!= null) {

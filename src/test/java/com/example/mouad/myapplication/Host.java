@@ -1,0 +1,105 @@
+package com.example.mouad.myapplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part under Robolectric, shared by the tests and the start command: waiting for the
+ * app's background work, and reading what the main page shows.
+ */
+final class Host {
+    private Host() {
+    }
+
+    /** Idles the main looper until done answers true; AsyncTasks work on real threads meanwhile. */
+    static void runUntil(String what, Callable<Boolean> done) throws Exception {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The current-day card. */
+    static String card(Activity activity) {
+        StringBuilder card = new StringBuilder();
+        int[] ids = {R.id.cityandcountryText, R.id.currentDayTemperature, R.id.currentDayMinMaxTemperature,
+                R.id.sunrise_desc, R.id.sunset_desc, R.id.humidity_desc, R.id.pressure_desc,
+                R.id.precipitation_desc, R.id.clouds_desc, R.id.windspeed_desc, R.id.winddirection_desc};
+        for (int id : ids) {
+            card.append(text(activity, id).trim()).append(" | ");
+        }
+        return card.toString();
+    }
+
+    /** The views that a list's adapter makes for its items, in order. */
+    static View[] items(Activity activity, int listId) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        View[] items = new View[adapter == null ? 0 : adapter.getItemCount()];
+        for (int i = 0; i < items.length; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            items[i] = holder.itemView;
+        }
+        return items;
+    }
+
+    /** One line per chart series: "label: v1 v2 ...", or "(banner)" for the ad card. */
+    static String charts(Activity activity) {
+        StringBuilder charts = new StringBuilder();
+        for (View card : items(activity, R.id.my_recycler_view)) {
+            View chart = card.findViewById(R.id.chart);
+            ChartData<?> data = chart instanceof LineChart ? ((LineChart) chart).getData()
+                    : chart instanceof BarChart ? ((BarChart) chart).getData() : null;
+            if (data == null) {
+                charts.append("(banner)\n");
+                continue;
+            }
+            for (IDataSet<?> set : data.getDataSets()) {
+                charts.append(set.getLabel()).append(':');
+                for (Entry entry : set.getEntries()) {
+                    charts.append(' ').append(Math.round(entry.getVal() * 100) / 100f);
+                }
+                charts.append('\n');
+            }
+        }
+        return charts.toString();
+    }
+
+    /** The by-day list, one line per row. */
+    static String days(Activity activity) {
+        StringBuilder days = new StringBuilder();
+        for (View row : items(activity, R.id.by_day_recycler_view)) {
+            days.append(((TextView) row.findViewById(R.id.bydayText)).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        return days.toString();
+    }
+
+    static String mainPage(Activity activity) {
+        return "Today: " + card(activity) + "\nCharts:\n" + charts(activity) + "By day:\n" + days(activity);
+    }
+}
