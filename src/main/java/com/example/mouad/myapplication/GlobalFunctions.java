@@ -65,10 +65,10 @@ public class GlobalFunctions {
      */
     public  static String KelvinToFahrenheitString(Float KelvinValue){return 1.8F * KelvinValue - 459.67F + " \u2109";}
     public  static String KelvinToCelsiusString(Float KelvinValue){return KelvinValue - 273.15F + " \u2103";}
-    public  static Float MpsToKmh(Float mpsValue){return mpsValue*1.609344F * 3600F / 1000F;}
-    public  static Float KmhToMps(Float KmhValue){return KmhValue * 1000F / 5793.638F;}
-    public  static Float MpsToMph(Float mpsValue){return mpsValue*3600F/1000F;} //Miles per hour
-    public  static Float MphToMps(Float mphValue){return mphValue*1000F/3600F;}
+    public  static Float MpsToKmh(Float mpsValue){return mpsValue * 3600F / 1000F;}
+    public  static Float KmhToMps(Float KmhValue){return KmhValue * 1000F / 3600F;}
+    public  static Float MpsToMph(Float mpsValue){return mpsValue*3600F/1609.344F;} //Miles per hour
+    public  static Float MphToMps(Float mphValue){return mphValue*1609.344F/3600F;}
 
     /**
      * Returns false for a null context and when there is no active network, so callers never get a

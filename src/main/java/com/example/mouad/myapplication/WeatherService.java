@@ -228,8 +228,7 @@ public class WeatherService extends Service {
                     }
                 }
 
-                // Wind speed is converted from m/s, the unit the parser stores regardless of
-                // preference.
+                // Wind speed is converted from m/s, the unit the cache holds.
                 if (spedUnit.equals("km/h")) {
                     if (weatherData.get(1) != null) {
                         weatherData.get(1).weatherDaysInfo.get(0).windSpeed.setSpeed(GlobalFunctions.MpsToKmh(weatherData.get(1).weatherDaysInfo.get(0).windSpeed.getSpeed()));

@@ -150,14 +150,14 @@ public class XMLWeatherParser {
                     //VITESSE DU VENT (m/s)
                     if(PreferenceManager.getDefaultSharedPreferences(context).getString("PhoneWindSpeedMesureUnit", "km/h").equals("km/h"))
                     {
-                        // Both branches store the same raw m/s value and name, so the stored speed
-                        // does not depend on the unit preference.
-                        weatherInfo.windSpeed.setSpeed(Float.parseFloat(windSpeedNodeList.item(i).getAttributes().getNamedItem("mps").getNodeValue()));
+                        // The speed is stored in the unit the preference chooses, as
+                        // XMLWeatherParserCurrentDay does.
+                        weatherInfo.windSpeed.setSpeed(GlobalFunctions.MpsToKmh(Float.parseFloat(windSpeedNodeList.item(i).getAttributes().getNamedItem("mps").getNodeValue())));
                         weatherInfo.windSpeed.setDescription(windSpeedNodeList.item(i).getAttributes().getNamedItem("name").getNodeValue());
                     }
                     else
                     {
-                        weatherInfo.windSpeed.setSpeed(Float.parseFloat(windSpeedNodeList.item(i).getAttributes().getNamedItem("mps").getNodeValue()));
+                        weatherInfo.windSpeed.setSpeed(GlobalFunctions.MpsToMph(Float.parseFloat(windSpeedNodeList.item(i).getAttributes().getNamedItem("mps").getNodeValue())));
                         weatherInfo.windSpeed.setDescription(windSpeedNodeList.item(i).getAttributes().getNamedItem("name").getNodeValue());
                     }
                     //TRANSFORMATION DE UNITE TEMPERATURE (Kelvin)
