@@ -3,10 +3,16 @@ package com.example.mouad.myapplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -14,7 +20,11 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+
+import openweathermap.OpenWeatherMapServer;
 
 /**
  * The host's part under Robolectric, shared by the tests and the start command: waiting for the
@@ -22,6 +32,38 @@ import java.util.concurrent.Callable;
  */
 final class Host {
     private Host() {
+    }
+
+    /** Starts the OpenWeatherMap stand-in and sends the JVM's http requests to it. */
+    static OpenWeatherMapServer startWeatherServer() throws Exception {
+        OpenWeatherMapServer server = OpenWeatherMapServer.start(0, Paths.get(OpenWeatherMapServer.DEFAULT_PLACES));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    /** The user's pull on page 1. */
+    static void pullToRefresh(Activity activity) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ShadowToast.reset();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** The location fix that the device's providers give. */
+    static void giveLocation(Context context, double latitude, double longitude) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(fix);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until done answers true; AsyncTasks work on real threads meanwhile. */
@@ -37,6 +79,15 @@ final class Host {
             }
             Thread.sleep(20);
         }
+    }
+
+    static void waitForToast(final String text) throws Exception {
+        runUntil("the toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     static String text(Activity activity, int id) {
