@@ -27,6 +27,8 @@ public class ScupDialog {
             @Override
             public void run() {
                 if (!finished) {
+                    // The new dialog covers the screen: only its own buttons can be tapped.
+                    shownButtons.clear();
                     Log.i(SCREEN, "[" + ScupDialog.this.getClass().getSimpleName() + "]");
                     onCreate();
                 }

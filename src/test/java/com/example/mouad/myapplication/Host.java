@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -32,6 +34,21 @@ import openweathermap.OpenWeatherMapServer;
  */
 final class Host {
     private Host() {
+    }
+
+    /** Runs the OpenWeatherMap stand-in around each test of a class that holds it as a @Rule. */
+    static final class WeatherServer extends ExternalResource {
+        OpenWeatherMapServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startWeatherServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Starts the OpenWeatherMap stand-in and sends the JVM's http requests to it. */
@@ -88,6 +105,26 @@ final class Host {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** What the Gear's screen shows so far: the stand-in SDK writes it to the log. */
+    static String gearScreen() {
+        StringBuilder screen = new StringBuilder();
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("GearScreen")) {
+            screen.append(line.msg).append('\n');
+        }
+        return screen.toString();
+    }
+
+    /** Waits until the Gear's screen has shown a dialog of that class. */
+    static String waitForGearDialog(final String dialog) throws Exception {
+        runUntil("the Gear dialog " + dialog, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gearScreen().contains("[" + dialog + "]");
+            }
+        });
+        return gearScreen();
     }
 
     static String text(Activity activity, int id) {

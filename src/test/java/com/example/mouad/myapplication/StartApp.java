@@ -2,6 +2,7 @@ package com.example.mouad.myapplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import openweathermap.OpenWeatherMapServer;
@@ -10,7 +11,8 @@ import openweathermap.OpenWeatherMapServer;
  * The README's start command: does the host's part only. It starts the OpenWeatherMap stand-in,
  * launches MainActivity as the launcher would, prints what the main page shows, then pulls to
  * refresh at the location given as -Dlat and -Dlon (Paris by default) and prints the page again.
- * Not part of the test suite: run it by name.
+ * Last it starts WeatherService at that location, as the Gear host would, and prints the lines of
+ * the Gear dialogs. Not part of the test suite: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -28,6 +30,11 @@ public class StartApp {
             Host.giveLocation(activity, latitude, longitude);
             Host.waitForToast("Weather data has been refreshed");
             System.out.println("== Main page after refreshing at " + latitude + ", " + longitude + " ==\n" + Host.mainPage(activity));
+
+            // The Gear host starts WeatherService; the Gear's screen is the SDK stand-in's log.
+            Robolectric.buildService(WeatherService.class).create();
+            Host.giveLocation(activity, latitude, longitude);
+            System.out.println("== Gear Fit screen ==\n" + Host.waitForGearDialog("GearFitByDayDialog"));
         } finally {
             server.stop();
         }

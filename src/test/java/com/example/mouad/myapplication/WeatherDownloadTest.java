@@ -12,8 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,21 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
-import openweathermap.OpenWeatherMapServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDownloadTest {
-    private OpenWeatherMapServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.startWeatherServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.WeatherServer weather = new Host.WeatherServer();
 
     private static boolean spinning(MainActivity activity) {
         return ((SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer)).isRefreshing();
@@ -133,7 +121,7 @@ public class WeatherDownloadTest {
         MainActivityTest.writeCache("phoneWeatherData.bin", 300f, 10f);
         MainActivity activity = MainActivityTest.launch();
         String before = Host.mainPage(activity);
-        server.stop();
+        weather.server.stop();
 
         refreshAt(activity, 48.86, 2.34);
         Host.waitForToast("Slow Connection");

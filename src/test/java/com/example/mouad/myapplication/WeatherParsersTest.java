@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,25 +19,22 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.TimeZone;
 
-import openweathermap.OpenWeatherMapServer;
-
 /** The two parsers on documents from the OpenWeatherMap stand-in, fetched as the app asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherParsersTest {
-    private OpenWeatherMapServer server;
+    @Rule
+    public final Host.WeatherServer weather = new Host.WeatherServer();
     private TimeZone zone;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        server = Host.startWeatherServer();
+    public void setUp() {
         zone = TimeZone.getDefault();
     }
 
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
-        server.stop();
     }
 
     private WeatherForecastData forecast(double lat, double lon, int cnt) throws Exception {
