@@ -28,9 +28,9 @@ import java.util.TimeZone;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Full-screen dialog that lays out one weather report as stacked ScupLabels. Every section reads
- * only weatherData.get(0), so the list must hold at least one entry, and that entry needs at least
- * one forecast day.
+ * Full-screen dialog that lays out one weather report as stacked ScupLabels, in the phone's units.
+ * Every section but the current temperature reads only weatherData.get(0), so the list must hold
+ * at least one entry, and that entry needs at least one forecast day.
  */
 public class GearFitDialog extends ScupDialog {
 
@@ -125,10 +125,9 @@ public class GearFitDialog extends ScupDialog {
                 cityandcountryLabel.show();
         }
         if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("currentTemperature", true)){
-            // Any stored unit other than "Fahrenheit" selects the else branch. A missing key
-            // counts as Fahrenheit.
-            if(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("TemperatureMesureUnit", "Fahrenheit").equals("Fahrenheit")){
-            }
+            // The data comes in the phone's unit. The current day is the last entry when the list
+            // holds one, else the forecast's first day.
+            current_temperature = Math.round(weatherData.get(weatherData.size() - 1).weatherDaysInfo.get(0).temperature.getDay()) + " " + GlobalFunctions.getTemperatureUnit(getContext());
 
 
             templabel=
@@ -200,7 +199,7 @@ public class GearFitDialog extends ScupDialog {
             // symbol id.
             ScupLabel forecastLabel =null;
 
-            if(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("TemperatureMesureUnit", "Fahrenheit").equals("Fahrenheit")){
+            if(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("PhoneTemperatureMesureUnit", "Celsius").equals("Celsius")){
                 for(int i=0; i<numForecastDays;i++)
                 {
                     int taille=50;
@@ -211,7 +210,7 @@ public class GearFitDialog extends ScupDialog {
                             taille=50;
                         }
                     }
-                    forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, GlobalFunctions.KelvinToFahrenheitString(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMin())+" | "+weatherData.get(0).weatherDaysInfo.get(i).temperature.getMax(), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), getIconDrawable(weatherData.get(0).weatherDaysInfo.get(i).symbol.getId()), 3);
+                    forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMin())+" ℃ | "+Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMax())+" ℃", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), getIconDrawable(weatherData.get(0).weatherDaysInfo.get(i).symbol.getId()), 3);
                     forecastLabel.show();
                     // A row closes after an odd index or at the last day. It gets as many name
                     // labels as it has value cells: 2 for a full pair, 1 for a lone last day.
@@ -248,7 +247,7 @@ public class GearFitDialog extends ScupDialog {
                             taille=50;
                         }
                     }
-                    forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, GlobalFunctions.KelvinToFahrenheitString(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMin())+" | "+weatherData.get(0).weatherDaysInfo.get(i).temperature.getMax(), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), getIconDrawable(weatherData.get(0).weatherDaysInfo.get(i).symbol.getId()), 3);
+                    forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMin())+" ℉ | "+Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMax())+" ℉", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), getIconDrawable(weatherData.get(0).weatherDaysInfo.get(i).symbol.getId()), 3);
                     forecastLabel.show();
                     if((i%2==1)||(i==(numForecastDays-1)))
                     {
@@ -274,7 +273,7 @@ public class GearFitDialog extends ScupDialog {
         //**********************************************************************************WindSpeed***********************************************************
         if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("windspeed", true)){
 
-            String WindSpeedMesureUnitPreferenceKey = "WindSpeedMesureUnit";
+            String WindSpeedMesureUnitPreferenceKey = "PhoneWindSpeedMesureUnit";
             String WindSpeedMesureUnitPreference = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(WindSpeedMesureUnitPreferenceKey, "km/h");
             // Only the exact value "mph" picks the mph branch. Any other stored value, or a
             // missing key, gives km/h.
@@ -285,7 +284,7 @@ public class GearFitDialog extends ScupDialog {
                 for(int i=0; i<numForecastDays;i++)
                 {
 
-                    forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, GlobalFunctions.MpsToMph(weatherData.get(0).weatherDaysInfo.get(i).windSpeed.getSpeed()) , 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                    forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).windSpeed.getSpeed()) , 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                     forecastLabel.show();
                     // Same four-per-row grid as the humidity section: a row of values, then a
                     // spacer, then up to four day names.
@@ -315,7 +314,7 @@ public class GearFitDialog extends ScupDialog {
                 for(int i=0; i<numForecastDays;i++)
                 {
 
-                    forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, GlobalFunctions.MpsToKmh(weatherData.get(0).weatherDaysInfo.get(i).windSpeed.getSpeed()) , 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                    forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).windSpeed.getSpeed()) , 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                     forecastLabel.show();
                     if (i%4==3 || i==(numForecastDays-1))
                     {

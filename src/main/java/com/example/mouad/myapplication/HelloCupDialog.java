@@ -134,7 +134,7 @@ public class HelloCupDialog extends ScupDialog{
 
             // Convert Each Meter/sec windspeed value to The correspondent SELECTED in SharedPref
             ArrayList<String> tempWindSpeed= new ArrayList<>();
-            String WindSpeedMesureUnitPreference = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("WindSpeedMesureUnit", "mph");
+            String WindSpeedMesureUnitPreference = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("WindSpeedMesureUnit", "km/h");
             if(WindSpeedMesureUnitPreference.equals("mph")) {
                 for (int i = 0; i < windSpeedValues.size(); i++) {
                     tempWindSpeed.add(MpsToMph(windSpeedValues.get(i)));

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.cup.Scup;
+import com.samsung.android.sdk.cup.ScupDialog;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -73,7 +74,12 @@ public class WeatherService extends Service {
         protected void onPostExecute(ArrayList<WeatherForecastData> XMLResult) {
             super.onPostExecute(XMLResult);
             if (XMLResult != null) {
-                if (mGearFitByDayDialog == null)
+                if (!isLayoutByDays()) {
+                    if (mGearFitByPoiDialog == null)
+                        mGearFitByPoiDialog = new GearFitDialog(getApplicationContext(), XMLResult);
+                    else
+                        mGearFitByPoiDialog.finish();
+                } else if (mGearFitByDayDialog == null)
                     mGearFitByDayDialog = new GearFitByDayDialog(getApplicationContext(), XMLResult);
                 else
                     mGearFitByDayDialog.finish();
@@ -85,9 +91,14 @@ public class WeatherService extends Service {
     }
 
     private String TAG = "WeatherService";
-    private GearFitByDayDialog mGearFitDialogRestored = null;
+    private ScupDialog mGearFitDialogRestored = null;
     private ConfirmationDialog mConfirmationDialog = null;
     private PleaseWaitDialog mPleaseWaitDialog = null;
+
+    /** The Gear settings' Layout: by days of the week (the default) or by weather parameters. */
+    private boolean isLayoutByDays() {
+        return PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("layoutTypePref", "By days of the week").equals("By days of the week");
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -246,7 +257,7 @@ public class WeatherService extends Service {
                 }
                 /**********************************************************************************************************/
                 if (mGearFitDialogRestored == null)
-                    mGearFitDialogRestored = new GearFitByDayDialog(getApplicationContext(), weatherData);
+                    mGearFitDialogRestored = isLayoutByDays() ? new GearFitByDayDialog(getApplicationContext(), weatherData) : new GearFitDialog(getApplicationContext(), weatherData);
                 else
                     mGearFitDialogRestored.finish();
                 is.close();

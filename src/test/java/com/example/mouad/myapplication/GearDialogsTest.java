@@ -15,23 +15,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The two Gear dialogs that nothing in the program starts, run by a caller of their own. */
+/** The Gear dialog that nothing in the program starts, run by a caller of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class GearDialogsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void gearFitDialogShowsTheForecastByParameter() throws Exception {
-        ArrayList<WeatherForecastData> data = new ArrayList<>();
-        data.add(MainActivityTest.forecast("Paris", 300f, 10f, 3));
-
-        new GearFitDialog(context, data);
-        String screen = Host.waitForGearDialog("GearFitDialog");
-
-        // The first day is 2026/12/10, a Thursday.
-        assertTrue(screen, screen.contains("Last update: Thursday\nAddress: Paris, FR\n"));
-        assertTrue(screen, screen.contains("Humidity\n70.0%\n70.0%\n70.0%\n\nThursday\nFriday\nSaturday\n"));
-    }
 
     @Test
     public void helloCupDialogShowsItsDataAndRewritesWeatherXml() throws Exception {
@@ -49,6 +36,7 @@ public class GearDialogsTest {
 
         assertTrue(screen, screen.contains("Address: Paris, FR\n"));
         assertTrue(screen, screen.contains("37 \u2109 | 48 \u2109\n"));
+        assertTrue(screen, screen.contains("Wind speed (km/h)\n36\n18\n"));
         String xml = new String(Files.readAllBytes(weatherXml.toPath()), StandardCharsets.UTF_8);
         assertTrue(xml, xml.contains("<City>Paris</City>"));
         assertTrue(xml, xml.contains("v1=\"37 \u2109\""));

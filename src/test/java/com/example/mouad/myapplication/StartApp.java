@@ -12,7 +12,8 @@ import openweathermap.OpenWeatherMapServer;
  * launches MainActivity as the launcher would, prints what the main page shows, then pulls to
  * refresh at the location given as -Dlat and -Dlon (Paris by default) and prints the page again.
  * Last it starts WeatherService at that location, as the Gear host would, and prints the lines of
- * the Gear dialogs. Not part of the test suite: run it by name.
+ * the Gear dialogs in the default layout, by days of the week. Not part of the test suite: run it
+ * by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

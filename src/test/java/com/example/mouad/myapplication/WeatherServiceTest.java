@@ -85,6 +85,31 @@ public class WeatherServiceTest {
     }
 
     @Test
+    public void theLayoutByWeatherParametersShowsGearFitDialog() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("layoutTypePref", "By weather parameters").commit();
+        Robolectric.buildService(WeatherService.class).create();
+        Host.giveLocation(context, 64.0, -22.0);
+        String screen = Host.waitForGearDialog("GearFitDialog");
+
+        assertFalse(screen, screen.contains("[GearFitByDayDialog]"));
+        assertTrue(screen, screen.contains("Address: Reykjavik, IS\nTemperature -1 \u2103\n"));
+        assertTrue(screen, screen.contains("\n-3 \u2103 | 0 \u2103\n-2 \u2103 | 1 \u2103\n"));
+        assertTrue(screen, screen.contains("Wind speed (km/h)\n40\n40\n\n"));
+
+        // Offline, from the cache in Kelvin and m/s, shown in the other unit pair.
+        networkOff(context);
+        MainActivityTest.writeCache(CACHE, 300f, 10f);
+        MainActivityTest.setPhoneUnits("Fahrenheit", "mph");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pressure", false).commit();
+        screen = startService("GearFitDialog");
+
+        assertTrue(screen, screen.contains("Address: Paris, FR\nTemperature 80 \u2109\n"));
+        assertTrue(screen, screen.contains("\n71 \u2109 | 89 \u2109\n"));
+        assertTrue(screen, screen.contains("Wind speed (mph)\n22\n22\n22\n\n"));
+        assertFalse(screen, screen.contains("Pressure"));
+    }
+
+    @Test
     public void withLocationOffTheSavedCoordinatesAreFetchedAgain() throws Exception {
         locationOff(context);
         assertTrue(startService("ConfirmationDialog").contains(context.getString(R.string.confirmation)));
