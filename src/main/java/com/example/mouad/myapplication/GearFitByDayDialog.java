@@ -355,9 +355,19 @@ public class GearFitByDayDialog extends ScupDialog {
 
 
 
+		saveInKelvinAndMps(getContext(), weatherData);
+	}
+
+	/**
+	 * Saves a copy of weatherData, given in the phone's units, in Kelvin and m/s to
+	 * GearFitWeatherData.bin, which WeatherService reads offline and with location off. Both Gear
+	 * dialogs call it with the data that they show.
+	 */
+	static void saveInKelvinAndMps(Context context, ArrayList<WeatherForecastData> weatherData) {
+		int numForecastDays=weatherData.get(0).weatherDaysInfo.size();
 		// The copy is built field by field so that the unit conversions below change only the
-		// copy. The weatherData list passed to MainActivity by the button keeps the values in the
-		// units the user chose.
+		// copy. The caller's list, which GearFitByDayDialog's button passes to MainActivity, keeps
+		// the values in the units the user chose.
 		ArrayList<WeatherForecastData> weatherDataCopy=new ArrayList<>();
 		WeatherForecastData forecastClone=new WeatherForecastData();
 		WeatherForecastData currentDayClone=new WeatherForecastData();
@@ -436,8 +446,8 @@ public class GearFitByDayDialog extends ScupDialog {
 
 
 		// Every saved copy ends up in Kelvin and metres per second, whatever units the phone
-		// shows. tempUnit can only be " ℃" or " ℉" here, so the else branch handles Fahrenheit.
-		if (tempUnit.equals(" ℃")){
+		// shows. getTemperatureUnit gives only ℃ or ℉, so the else branch handles Fahrenheit.
+		if (GlobalFunctions.getTemperatureUnit(context).equals("\u2103")){
 			//Convert the copied temperatures to Kelvin
 
 			if(weatherData.size()>1 && weatherDataCopy.get(1)!=null) {
@@ -469,7 +479,7 @@ public class GearFitByDayDialog extends ScupDialog {
 				weatherDataCopy.get(0).weatherDaysInfo.get(i).temperature.setNight(GlobalFunctions.FahrenheitToKelvin(weatherDataCopy.get(0).weatherDaysInfo.get(i).temperature.getNight()));
 			}
 		}
-		if (windSpeedUnit.equals(" km/h")){
+		if (GlobalFunctions.getWindSpeedUnit(context).equals(" km/h ")){
 			if(weatherData.size()>1 && weatherDataCopy.get(1)!=null) {
 				weatherDataCopy.get(1).weatherDaysInfo.get(0).windSpeed.setSpeed(GlobalFunctions.KmhToMps(weatherDataCopy.get(1).weatherDaysInfo.get(0).windSpeed.getSpeed()));
 			}
@@ -492,7 +502,7 @@ public class GearFitByDayDialog extends ScupDialog {
 			// nested type to be Serializable; if one is not, NotSerializableException is caught as
 			// an IOException below and nothing usable is saved. The streams are closed only when
 			// writing succeeds.
-			FileOutputStream fos = getContext().openFileOutput("GearFitWeatherData.bin",Context.MODE_PRIVATE);
+			FileOutputStream fos = context.openFileOutput("GearFitWeatherData.bin",Context.MODE_PRIVATE);
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			os.writeObject(weatherDataCopy);
 			os.close();

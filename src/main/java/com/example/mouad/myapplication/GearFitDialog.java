@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -213,7 +212,8 @@ public class GearFitDialog extends ScupDialog {
                     forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMin())+" ℃ | "+Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMax())+" ℃", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), getIconDrawable(weatherData.get(0).weatherDaysInfo.get(i).symbol.getId()), 3);
                     forecastLabel.show();
                     // A row closes after an odd index or at the last day. It gets as many name
-                    // labels as it has value cells: 2 for a full pair, 1 for a lone last day.
+                    // labels as it has value cells, each its own day's: 2 for a full pair, 1 for a
+                    // lone last day.
                     if((i%2==1)||(i==(numForecastDays-1)))
                     {
                         int t=2;
@@ -224,7 +224,7 @@ public class GearFitDialog extends ScupDialog {
                         }
                         for (int j=0;j<t; j++)
                         {
-                            forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(i), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                            forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(i-t+1+j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                             forecastLabel.show();
                         }
 
@@ -257,7 +257,7 @@ public class GearFitDialog extends ScupDialog {
                         }
                         for (int j=0;j<t; j++)
                         {
-                            forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(i), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                            forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(i-t+1+j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                             forecastLabel.show();
                         }
 
@@ -408,41 +408,8 @@ public class GearFitDialog extends ScupDialog {
         }
 
         //**************************************************TO SAVE DATA ACCESSED **************************************************
-
-        String dirPath = getContext().getFilesDir().getAbsolutePath() + File.separator + "weatherforecastdata.txt";
-        File projDir = new File(dirPath);
-        if(!projDir.exists()) {
-            try {
-                projDir.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        FileOutputStream fos = null;
-        try {
-            // Opening a FileOutputStream without append empties the file. Every onCreate replaces
-            // the previous contents instead of adding to them.
-            fos = new FileOutputStream(projDir);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
-        try {
-            // The stream is written to the opened file and closed in the same try, so an
-            // IOException skips both closes.
-            ObjectOutputStream os = new ObjectOutputStream(fos);
-
-            os.writeObject(this);
-            os.close();
-            fos.close();
-
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-
-
+        // Saved as GearFitByDayDialog saves it, for WeatherService to read offline.
+        GearFitByDayDialog.saveInKelvinAndMps(getContext(), weatherData);
     }
 
     private String KelvinToFahrenheit(String KelvinValue)

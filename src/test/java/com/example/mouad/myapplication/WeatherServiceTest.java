@@ -90,22 +90,25 @@ public class WeatherServiceTest {
         Robolectric.buildService(WeatherService.class).create();
         Host.giveLocation(context, 64.0, -22.0);
         String screen = Host.waitForGearDialog("GearFitDialog");
+        // Each forecast cell of a pair is named after its own day: today, then tomorrow.
+        DateTimeFormatter dayName = DateTimeFormatter.ofPattern("EEEE", Locale.getDefault());
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        String days = today.format(dayName) + "\n" + today.plusDays(1).format(dayName) + "\n\n";
 
         assertFalse(screen, screen.contains("[GearFitByDayDialog]"));
         assertTrue(screen, screen.contains("Address: Reykjavik, IS\nTemperature -1 \u2103\n"));
-        assertTrue(screen, screen.contains("\n-3 \u2103 | 0 \u2103\n-2 \u2103 | 1 \u2103\n"));
+        assertTrue(screen, screen.contains("\n-3 \u2103 | 0 \u2103\n-2 \u2103 | 1 \u2103\n" + days));
         assertTrue(screen, screen.contains("Wind speed (km/h)\n40\n40\n\n"));
 
-        // Offline, from the cache in Kelvin and m/s, shown in the other unit pair.
+        // Offline, from what the download saved in Kelvin and m/s, shown in the other unit pair.
         networkOff(context);
-        MainActivityTest.writeCache(CACHE, 300f, 10f);
         MainActivityTest.setPhoneUnits("Fahrenheit", "mph");
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pressure", false).commit();
         screen = startService("GearFitDialog");
 
-        assertTrue(screen, screen.contains("Address: Paris, FR\nTemperature 80 \u2109\n"));
-        assertTrue(screen, screen.contains("\n71 \u2109 | 89 \u2109\n"));
-        assertTrue(screen, screen.contains("Wind speed (mph)\n22\n22\n22\n\n"));
+        assertTrue(screen, screen.contains("Address: Reykjavik, IS\nTemperature 30 \u2109\n"));
+        assertTrue(screen, screen.contains("\n27 \u2109 | 32 \u2109\n29 \u2109 | 35 \u2109\n" + days));
+        assertTrue(screen, screen.contains("Wind speed (mph)\n25\n25\n\n"));
         assertFalse(screen, screen.contains("Pressure"));
     }
 
