@@ -497,16 +497,12 @@ public class GearFitByDayDialog extends ScupDialog {
 		}
 
 		//Save the converted copy to a private file
-		try {
-			// MODE_PRIVATE replaces the file on every dialog creation. writeObject needs every
-			// nested type to be Serializable; if one is not, NotSerializableException is caught as
-			// an IOException below and nothing usable is saved. The streams are closed only when
-			// writing succeeds.
-			FileOutputStream fos = context.openFileOutput("GearFitWeatherData.bin",Context.MODE_PRIVATE);
-			ObjectOutputStream os = new ObjectOutputStream(fos);
+		// MODE_PRIVATE replaces the file on every dialog creation. writeObject needs every nested
+		// type to be Serializable; if one is not, NotSerializableException is caught as an
+		// IOException below and nothing usable is saved. The streams are closed either way.
+		try (FileOutputStream fos = context.openFileOutput("GearFitWeatherData.bin",Context.MODE_PRIVATE);
+			 ObjectOutputStream os = new ObjectOutputStream(fos)) {
 			os.writeObject(weatherDataCopy);
-			os.close();
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

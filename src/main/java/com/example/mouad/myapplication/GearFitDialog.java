@@ -350,9 +350,8 @@ public class GearFitDialog extends ScupDialog {
             for(int i=0; i< numForecastDays;i++)
             {
 
-                // Pressure values use text size 4.5 instead of 5. The text-colour fallback here is
-                // 0, not Color.WHITE.
-                forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, weatherData.get(0).weatherDaysInfo.get(i).pressure.getValue() , 4.5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",0), -1, -1);
+                // Pressure values use text size 4.5 instead of 5.
+                forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, weatherData.get(0).weatherDaysInfo.get(i).pressure.getValue() , 4.5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                 forecastLabel.show();
                 if (i%4==3 || i==(numForecastDays-1))
                 {

@@ -305,7 +305,7 @@ public class HelloCupDialog extends ScupDialog{
             // This loop counts humidity entries, so pressureValues needs at least as many entries
             // as humidityValues.
             for (int i = 0; i < humidityValues.size(); i++) {
-                templabel3 = createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0, 0, 0f, 0f, -1, -1, pressureValues.get(i), 4.5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey", 0), -1, -1);
+                templabel3 = createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0, 0, 0f, 0f, -1, -1, pressureValues.get(i), 4.5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey", Color.WHITE), -1, -1);
                 templabel3.show();
                 if (i % 4 == 3 || i == humidityValues.size() - 1) {
                     templabel3 = createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0, 0, 0f, 0f, -1, -1,"", 5f, 240, -1, -1, -1);

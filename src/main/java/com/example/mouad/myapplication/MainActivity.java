@@ -220,9 +220,8 @@ public class MainActivity extends AppCompatActivity {
 
                                 // With both location providers off, the location saved with the
                                 // cached forecast is offered instead.
-                                try {
-                                    FileInputStream fis = getActivity().openFileInput("phoneWeatherData.bin");
-                                    ObjectInputStream is = new ObjectInputStream(fis);
+                                try (FileInputStream fis = getActivity().openFileInput("phoneWeatherData.bin");
+                                     ObjectInputStream is = new ObjectInputStream(fis)) {
                                     final ArrayList<WeatherForecastData> weatherData=  ((ArrayList<WeatherForecastData>)is.readObject());
 
                                     // Zero latitude and longitude mark placeholder data from
@@ -257,8 +256,6 @@ public class MainActivity extends AppCompatActivity {
                                         Toast.makeText(getActivity(),"Please enable location", Toast.LENGTH_LONG).show();
 
                                     }
-                                    is.close();
-                                    fis.close();
                                 }
                                 catch (IOException | ClassNotFoundException e) {
                                     e.printStackTrace();
@@ -378,9 +375,8 @@ public class MainActivity extends AppCompatActivity {
                 // Reads the cache written by JSONWeatherTask. Index 0 is the forecast and index 1,
                 // when present, is the current day, all in Kelvin and m/s. Values are converted to
                 // the display units only in memory; the file is not rewritten here.
-                try {
-                    FileInputStream fis = getActivity().openFileInput("phoneWeatherData.bin");
-                    ObjectInputStream is = new ObjectInputStream(fis);
+                try (FileInputStream fis = getActivity().openFileInput("phoneWeatherData.bin");
+                     ObjectInputStream is = new ObjectInputStream(fis)) {
                     weatherData=  ((ArrayList<WeatherForecastData>)is.readObject());
                     // The day count comes from the cached list, not from the preference. A change
                     // to the number of forecast days therefore shows only after the next download.
@@ -442,8 +438,6 @@ public class MainActivity extends AppCompatActivity {
                             weatherData.get(0).weatherDaysInfo.get(i).windSpeed.setSpeed(GlobalFunctions.MpsToMph(weatherData.get(0).weatherDaysInfo.get(i).windSpeed.getSpeed()));
                         }
                     }
-                    is.close();
-                    fis.close();
 
 
                 }
@@ -462,6 +456,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(ArrayList<WeatherForecastData> weatherForecastDatas) {
                 super.onPostExecute(weatherForecastDatas);
+                // A fragment that was left or rotated away meanwhile has no activity or page.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 chartsAdapter = new ChartsAdapter(GlobalFunctions.buildChartsInfoArray(weatherForecastDatas.get(0),getContext()));
                 mRecyclerView.setAdapter(chartsAdapter);
@@ -568,6 +566,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(ArrayList<WeatherForecastData> XMLResult) {
                 super.onPostExecute(XMLResult);
+                // A fragment that was left or rotated away meanwhile has no activity or page, so
+                // the result is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if(XMLResult!=null) {
                     if (XMLResult.size() >= 1) {
@@ -743,12 +746,9 @@ public class MainActivity extends AppCompatActivity {
 
                     // The cache is written only after the screen has been updated. A write failure
                     // is only logged, and the fresh data stays displayed.
-                    try {
-                        FileOutputStream fos = getActivity().openFileOutput("phoneWeatherData.bin", Context.MODE_PRIVATE);
-                        ObjectOutputStream os = new ObjectOutputStream(fos);
+                    try (FileOutputStream fos = getActivity().openFileOutput("phoneWeatherData.bin", Context.MODE_PRIVATE);
+                         ObjectOutputStream os = new ObjectOutputStream(fos)) {
                         os.writeObject(weatherDataCopy);
-                        os.close();
-                        fos.close();
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -802,11 +802,12 @@ public class MainActivity extends AppCompatActivity {
         // Initialized before any page builds an AdRequest.
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
-        // With readAgain false, defaults are written only for keys never set, so user choices
-        // survive every launch. This runs before the pager creates its fragments, which read these
-        // keys; their getString fallbacks still apply to any key the XML lacks.
+        // Defaults are written only for keys never set, so user choices survive every launch. The
+        // first call marks the defaults as set for the whole app, so the second must read its file
+        // again. This runs before the pager creates its fragments, which read these keys; their
+        // getString fallbacks still apply to any key the XML lacks.
         PreferenceManager.setDefaultValues(MainActivity.this, R.xml.settings, false);
-        PreferenceManager.setDefaultValues(MainActivity.this, R.xml.phonesettings, false);
+        PreferenceManager.setDefaultValues(MainActivity.this, R.xml.phonesettings, true);
 
         setContentView(R.layout.main_activity_layout);
 

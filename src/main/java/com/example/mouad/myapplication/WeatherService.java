@@ -163,19 +163,16 @@ public class WeatherService extends Service {
                 }, null);
 
             } else {
-                try {
-                    // The file holds a serialized ArrayList of WeatherForecastData. If the file is
-                    // missing, the IOException below shows the confirmation dialog.
-                    FileInputStream fis = getApplicationContext().openFileInput("GearFitWeatherData.bin");
-                    ObjectInputStream is = new ObjectInputStream(fis);
+                // The file holds a serialized ArrayList of WeatherForecastData. If the file is
+                // missing, the IOException below shows the confirmation dialog.
+                try (FileInputStream fis = getApplicationContext().openFileInput("GearFitWeatherData.bin");
+                     ObjectInputStream is = new ObjectInputStream(fis)) {
                     ArrayList<WeatherForecastData> weatherData = (ArrayList<WeatherForecastData>) is.readObject();
                     JSONWeatherTask XMLWeatherTask = new JSONWeatherTask();
                     // The saved coordinates are floats. Going through Float.toString keeps their
                     // decimal form, so 48.8566f becomes 48.8566 rather than 48.85660171508789 from
                     // plain widening.
                     XMLWeatherTask.execute(Double.parseDouble(Float.toString(weatherData.get(0).location.getLatitude())), Double.parseDouble(Float.toString(weatherData.get(0).location.getLongitude())));
-                    is.close();
-                    fis.close();
                 } catch (IOException | ClassNotFoundException e) {
                     e.printStackTrace();
                     if (mConfirmationDialog == null)
@@ -188,11 +185,9 @@ public class WeatherService extends Service {
         } else {
             // Offline: the cached forecast is shown directly after converting it to the units
             // chosen in preferences.
-            try {
-                // open the file for reading
-                FileInputStream fis = getApplicationContext().openFileInput("GearFitWeatherData.bin");
-                // open the stream for reading
-                ObjectInputStream is = new ObjectInputStream(fis);
+            // open the file and the stream for reading
+            try (FileInputStream fis = getApplicationContext().openFileInput("GearFitWeatherData.bin");
+                 ObjectInputStream is = new ObjectInputStream(fis)) {
 
                 // read the object
                 ArrayList<WeatherForecastData> weatherData = (ArrayList<WeatherForecastData>) is.readObject();
@@ -208,9 +203,8 @@ public class WeatherService extends Service {
                 int numForecastDyas = weatherData.get(0).weatherDaysInfo.size();
                 if (TemperatureUnit.equals("Celsius")) {
 
-                    // The cached list must hold at least two entries. get(1) on a shorter list
-                    // throws an unchecked exception that the catch below does not handle.
-                    if (weatherData.get(1) != null) {
+                    // The current day at index 1 is missing when its request failed before saving.
+                    if (weatherData.size() > 1 && weatherData.get(1) != null) {
                         weatherData.get(1).weatherDaysInfo.get(0).temperature.setMax(GlobalFunctions.KelvinToCelsius(weatherData.get(1).weatherDaysInfo.get(0).temperature.getMax()));
                         weatherData.get(1).weatherDaysInfo.get(0).temperature.setMin(GlobalFunctions.KelvinToCelsius(weatherData.get(1).weatherDaysInfo.get(0).temperature.getMin()));
                         weatherData.get(1).weatherDaysInfo.get(0).temperature.setDay(GlobalFunctions.KelvinToCelsius(weatherData.get(1).weatherDaysInfo.get(0).temperature.getDay()));
@@ -224,7 +218,7 @@ public class WeatherService extends Service {
                         weatherData.get(0).weatherDaysInfo.get(i).temperature.setNight(GlobalFunctions.KelvinToCelsius(weatherData.get(0).weatherDaysInfo.get(i).temperature.getNight()));
                     }
                 } else {
-                    if (weatherData.get(1) != null) {
+                    if (weatherData.size() > 1 && weatherData.get(1) != null) {
                         weatherData.get(1).weatherDaysInfo.get(0).temperature.setMax(GlobalFunctions.KelvinToFahrenheit(weatherData.get(1).weatherDaysInfo.get(0).temperature.getMax()));
                         weatherData.get(1).weatherDaysInfo.get(0).temperature.setMin(GlobalFunctions.KelvinToFahrenheit(weatherData.get(1).weatherDaysInfo.get(0).temperature.getMin()));
                         weatherData.get(1).weatherDaysInfo.get(0).temperature.setDay(GlobalFunctions.KelvinToFahrenheit(weatherData.get(1).weatherDaysInfo.get(0).temperature.getDay()));
@@ -241,14 +235,14 @@ public class WeatherService extends Service {
 
                 // Wind speed is converted from m/s, the unit the cache holds.
                 if (spedUnit.equals("km/h")) {
-                    if (weatherData.get(1) != null) {
+                    if (weatherData.size() > 1 && weatherData.get(1) != null) {
                         weatherData.get(1).weatherDaysInfo.get(0).windSpeed.setSpeed(GlobalFunctions.MpsToKmh(weatherData.get(1).weatherDaysInfo.get(0).windSpeed.getSpeed()));
                     }
                     for (int i = 0; i < numForecastDyas; i++) {
                         weatherData.get(0).weatherDaysInfo.get(i).windSpeed.setSpeed(GlobalFunctions.MpsToKmh(weatherData.get(0).weatherDaysInfo.get(i).windSpeed.getSpeed()));
                     }
                 } else {
-                    if (weatherData.get(1) != null) {
+                    if (weatherData.size() > 1 && weatherData.get(1) != null) {
                         weatherData.get(1).weatherDaysInfo.get(0).windSpeed.setSpeed(GlobalFunctions.MpsToMph(weatherData.get(1).weatherDaysInfo.get(0).windSpeed.getSpeed()));
                     }
                     for (int i = 0; i < numForecastDyas; i++) {
@@ -260,8 +254,6 @@ public class WeatherService extends Service {
                     mGearFitDialogRestored = isLayoutByDays() ? new GearFitByDayDialog(getApplicationContext(), weatherData) : new GearFitDialog(getApplicationContext(), weatherData);
                 else
                     mGearFitDialogRestored.finish();
-                is.close();
-                fis.close();
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
                 // Missing, unreadable or incompatible cache data ends in the confirmation dialog.

@@ -15,12 +15,16 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDownloadTest {
@@ -54,6 +58,31 @@ public class WeatherDownloadTest {
         assertFalse(spinning(activity));
 
         assertEquals(Host.mainPage(activity), Host.mainPage(MainActivityTest.launch()));
+    }
+
+    @Test
+    public void aRefreshThatEndsAfterTheScreenTurnsIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The app's background work waits here until the test runs it.
+        final ArrayList<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable work) {
+                background.add(work);
+            }
+        });
+        refreshAt(controller.get(), 48.86, 2.34);
+
+        // The download is done when the screen turns, so its result reaches the fragment that went.
+        background.get(0).run();
+        controller.recreate();
+        for (int i = 1; i < background.size(); i++) {
+            background.get(i).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("N,N", Host.text(controller.get(), R.id.cityandcountryText));
     }
 
     @Test

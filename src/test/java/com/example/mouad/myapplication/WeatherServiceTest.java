@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -154,6 +155,14 @@ public class WeatherServiceTest {
         assertEquals(300f, cache.get(0).weatherDaysInfo.get(2).temperature.getDay(), 0.01f);
         assertEquals(295f, cache.get(1).weatherDaysInfo.get(0).temperature.getMin(), 0.01f);
         assertEquals(10f, cache.get(0).weatherDaysInfo.get(2).windSpeed.getSpeed(), 0.01f);
+
+        // Saved after a failed current-day request, the cache holds the forecast alone.
+        cache.remove(1);
+        ObjectOutputStream os = new ObjectOutputStream(context.openFileOutput(CACHE, Context.MODE_PRIVATE));
+        os.writeObject(cache);
+        os.close();
+        screen = startService("GearFitByDayDialog");
+        assertTrue(screen, screen.contains("Min/Max: 71 \u2109/89 \u2109\n"));
     }
 
     @Test
