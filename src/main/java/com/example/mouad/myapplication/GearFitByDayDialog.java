@@ -285,11 +285,6 @@ public class GearFitByDayDialog extends ScupDialog {
 						"Temperature", 5.0F, 240, Color.WHITE, -1, -1)
 					.show();
 
-			if (tempUnit.equals(" ℃")){
-				tempUnit=" ℃";
-			}
-			else {tempUnit=" ℉";
-			}
 			// Min and max each carry the unit, so 3 and 11 in Celsius show as "Min/Max: 3 ℃/11 ℃".
 			GlobalFunctions.createLabel(this,
 					ViewGroup.LayoutParams.MATCH_PARENT,

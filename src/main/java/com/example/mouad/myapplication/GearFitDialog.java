@@ -77,7 +77,7 @@ public class GearFitDialog extends ScupDialog {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
         Date date = null;
         try {
-            date = (Date) formatter.parse(weatherData.get(0).weatherDaysInfo.get(0).forecastDay.getDay());
+            date = formatter.parse(weatherData.get(0).weatherDaysInfo.get(0).forecastDay.getDay());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -653,7 +653,7 @@ public class GearFitDialog extends ScupDialog {
         XmlSerializer serializer = Xml.newSerializer();
         try {
             serializer.setOutput(fileos, "UTF-8");
-            serializer.startDocument(null, Boolean.valueOf(true));
+            serializer.startDocument(null, true);
             // Requests indented output. The feature string is the standard XmlPull indent-output
             // feature name.
             serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);

@@ -360,7 +360,7 @@ public class HelloCupDialog extends ScupDialog{
 
             ScupLabel templabel2;
             for (int i = 0; i< windDirectionCodes.size(); i++) {
-                templabel2 = createLabel(this, 25, LayoutParams.WRAP_CONTENT, -0f, -0f, 0f, 0f, -1, -1,"", 5f, 64, Color.rgb(22,158,218), -1, -1);
+                templabel2 = createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0, 0, 0f, 0f, -1, -1,"", 5f, 64, Color.rgb(22,158,218), -1, -1);
 
                 // Degrees map to eight sectors. North is above 345 or below 15. The boundaries 15,
                 // 75, 105, 165, 195, 255 and 345 fall to the diagonal sectors, while 285 goes to
@@ -723,7 +723,7 @@ public class HelloCupDialog extends ScupDialog{
 
         try {
             serializer.setOutput(fileos, "UTF-8");
-            serializer.startDocument(null, Boolean.valueOf(true));
+            serializer.startDocument(null, true);
             serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 
             serializer.startTag(null, "Weather");

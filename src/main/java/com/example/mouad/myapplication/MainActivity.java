@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
                                         // Latitude comes first and longitude second.
                                         // doInBackground reads params[0] as lat and params[1] as
                                         // lon and casts both to Double.
-                                        task.execute(new Double[]{Double.valueOf(location.getLatitude()),Double.valueOf(location.getLongitude())});
+                                        task.execute(location.getLatitude(), location.getLongitude());
                                     }
 
                                     @Override
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
                                                         // so the request carries the digits that were
                                                         // stored. For example, 0.1f becomes 0.1 rather than
                                                         // 0.10000000149011612.
-                                                        task.execute(new Double[]{Double.valueOf(Double.parseDouble(Float.toString(weatherData.get(0).location.getLatitude()))),Double.valueOf(Double.parseDouble(Float.toString(weatherData.get(0).location.getLongitude())))});
+                                                        task.execute(Double.parseDouble(Float.toString(weatherData.get(0).location.getLatitude())), Double.parseDouble(Float.toString(weatherData.get(0).location.getLongitude())));
                                                     }})
                                                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int whichButton) {

@@ -201,6 +201,6 @@ public class XMLWeatherParser {
             return null;
         }
         // The result is null when no document was parsed.
-        return (wfdResult == null) ? null : wfdResult;
+        return wfdResult;
     }
 }
