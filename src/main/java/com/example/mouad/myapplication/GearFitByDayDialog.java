@@ -92,12 +92,12 @@ public class GearFitByDayDialog extends ScupDialog {
 				update();
 				// This passes the original list, still in display units, not the converted copy.
 				// It can be sent as a serializable extra only if its elements are Serializable.
-				Intent settings=new Intent(getContext(),MainActivity.class)
+				Intent mainActivityIntent=new Intent(getContext(),MainActivity.class)
 						.putExtra("WeatherData", weatherData);
 				// A dialog context is not an Activity, so Android needs FLAG_ACTIVITY_NEW_TASK to
 				// start an activity from it.
-				settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getContext().startActivity(settings);
+				mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				getContext().startActivity(mainActivityIntent);
 				openInPhoneBtn.setBackgroundColor(Color.BLUE);
 				update();
 			}

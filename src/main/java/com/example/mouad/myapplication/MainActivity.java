@@ -862,8 +862,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         else if (id == R.id.menu_about) {
-            Intent settings=new Intent(this,AboutActivity.class);
-            startActivityForResult(settings,1);
+            Intent about=new Intent(this,AboutActivity.class);
+            startActivityForResult(about,1);
         }
 
         return super.onOptionsItemSelected(item);

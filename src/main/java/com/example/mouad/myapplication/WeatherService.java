@@ -36,7 +36,7 @@ public class WeatherService extends Service {
     class JSONWeatherTask extends AsyncTask<Object, Void, ArrayList<WeatherForecastData>> {
 
         private GearFitByDayDialog mGearFitByDayDialog = null;
-        private GearFitDialog mGearFitByPoiDialog = null;
+        private GearFitDialog mGearFitDialog = null;
         protected static final String TAG = "JsonWeatherTask";
 
         @Override
@@ -75,10 +75,10 @@ public class WeatherService extends Service {
             super.onPostExecute(XMLResult);
             if (XMLResult != null) {
                 if (!isLayoutByDays()) {
-                    if (mGearFitByPoiDialog == null)
-                        mGearFitByPoiDialog = new GearFitDialog(getApplicationContext(), XMLResult);
+                    if (mGearFitDialog == null)
+                        mGearFitDialog = new GearFitDialog(getApplicationContext(), XMLResult);
                     else
-                        mGearFitByPoiDialog.finish();
+                        mGearFitDialog.finish();
                 } else if (mGearFitByDayDialog == null)
                     mGearFitByDayDialog = new GearFitByDayDialog(getApplicationContext(), XMLResult);
                 else
