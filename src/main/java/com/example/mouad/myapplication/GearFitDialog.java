@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.Xml;
+import android.view.ViewGroup.LayoutParams;
 
 import com.samsung.android.sdk.cup.ScupDialog;
 import com.samsung.android.sdk.cup.ScupLabel;
@@ -110,7 +111,7 @@ public class GearFitDialog extends ScupDialog {
 
 
         currentDateLabel =
-                createLabel(this, -1, -2, 0f, 5f, 0f, 0f, -1, Color.WHITE, currentDate, 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f, 5f, 0f, 0f, -1, Color.WHITE, currentDate, 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
         if(currentDateLabel!=null) {
 
             currentDateLabel.show();
@@ -119,7 +120,7 @@ public class GearFitDialog extends ScupDialog {
         // as true.
         if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("adress", true)){
             cityandcountryLabel=
-                    createLabel(this, -1, -2, 0f, 5f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.adress)+": "+weatherData.get(0).location.getCity()+", "+weatherData.get(0).location.getCountry(), 5f, 32, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), R.drawable.home, 3);
+                    createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f, 5f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.adress)+": "+weatherData.get(0).location.getCity()+", "+weatherData.get(0).location.getCountry(), 5f, 32, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), R.drawable.home, 3);
             if(cityandcountryLabel!=null)
                 cityandcountryLabel.show();
         }
@@ -130,19 +131,19 @@ public class GearFitDialog extends ScupDialog {
 
 
             templabel=
-                    createLabel(this, -1, -2, 0f, 5f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.temperature)+" "+current_temperature, 5f, 32, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), R.drawable.temperature, 3);
+                    createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f, 5f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.temperature)+" "+current_temperature, 5f, 32, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), R.drawable.temperature, 3);
             if(templabel!=null)
                 templabel.show();
         }
         if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("sunrise", true)){
             sunriseLabel=
-                    createLabel(this, -2, -2, 0f, 5f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.sunrise)+": "+weatherData.get(0).sun.getSunRise(), 5f, 32, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE) , R.drawable.sunrise, 3);
+                    createLabel(this, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f, 5f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.sunrise)+": "+weatherData.get(0).sun.getSunRise(), 5f, 32, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE) , R.drawable.sunrise, 3);
             if(sunriseLabel!=null)
                 sunriseLabel.show();
         }
         if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("sunset", true)){
             sunsetLabel=
-                    createLabel(this, -2, -2, 5f, 5f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.sunset)+": "+weatherData.get(0).sun.getSunSet(), 5f, 32, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), R.drawable.sunset, 3);
+                    createLabel(this, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 5f, 5f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.sunset)+": "+weatherData.get(0).sun.getSunSet(), 5f, 32, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), R.drawable.sunset, 3);
             if(sunsetLabel!=null)
                 sunsetLabel.show();
         }
@@ -150,7 +151,7 @@ public class GearFitDialog extends ScupDialog {
         //**********************************************************************************Humidity***********************************************************
         if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("humidity", true)){
             // Section header: a full-width label followed by a grid of values.
-            ScupLabel forecastLabel = createLabel(this, -1, -2, 0f, 0f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.humidity), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+            ScupLabel forecastLabel = createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f, 0f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.humidity), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
             forecastLabel.show();
             // j is the index of the next day name to print under the grid. It only moves forward,
             // across all rows.
@@ -158,7 +159,7 @@ public class GearFitDialog extends ScupDialog {
             for(int i=0; i<numForecastDays;i++)
             {
 
-                forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, weatherData.get(0).weatherDaysInfo.get(i).humidity.getValue()+"%" , 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), R.drawable.humidity, 3);
+                forecastLabel= createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, weatherData.get(0).weatherDaysInfo.get(i).humidity.getValue()+"%" , 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), R.drawable.humidity, 3);
                 forecastLabel.show();
                 // A row holds four values of width 25. A row closes after every fourth value (i =
                 // 3, 7, ...) or after the last day, whichever comes first.
@@ -167,14 +168,14 @@ public class GearFitDialog extends ScupDialog {
                     int firstday=j;
                     // An empty full-width label ends the value row, so the day names start on a
                     // new line.
-                    forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+                    forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
                     forecastLabel.show();
                     // Prints at most four names, from firstday onward, and stops early at the end
                     // of the list. With 6 days, rows are values 0-3 then names 0-3, then values
                     // 4-5 then names 4-5.
                     while((j< ConvertedDates.size())&&((firstday+4)!=j))
                     {
-                        forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                        forecastLabel= createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                         forecastLabel.show();
                         j++;
                     }
@@ -182,7 +183,7 @@ public class GearFitDialog extends ScupDialog {
                 }
             }
             // Empty full-width label that separates this section from the next one.
-            forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+            forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
             forecastLabel.show();
 
         }
@@ -209,7 +210,7 @@ public class GearFitDialog extends ScupDialog {
                             taille=50;
                         }
                     }
-                    forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMin())+" ℃ | "+Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMax())+" ℃", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), getIconDrawable(weatherData.get(0).weatherDaysInfo.get(i).symbol.getId()), 3);
+                    forecastLabel= createLabel(this, taille, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMin())+" ℃ | "+Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMax())+" ℃", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), getIconDrawable(weatherData.get(0).weatherDaysInfo.get(i).symbol.getId()), 3);
                     forecastLabel.show();
                     // A row closes after an odd index or at the last day. It gets as many name
                     // labels as it has value cells, each its own day's: 2 for a full pair, 1 for a
@@ -224,7 +225,7 @@ public class GearFitDialog extends ScupDialog {
                         }
                         for (int j=0;j<t; j++)
                         {
-                            forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(i-t+1+j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                            forecastLabel= createLabel(this, taille, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(i-t+1+j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                             forecastLabel.show();
                         }
 
@@ -232,7 +233,7 @@ public class GearFitDialog extends ScupDialog {
                     }
                 }
 
-                forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+                forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
                 forecastLabel.show();
 
             }else{
@@ -247,7 +248,7 @@ public class GearFitDialog extends ScupDialog {
                             taille=50;
                         }
                     }
-                    forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMin())+" ℉ | "+Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMax())+" ℉", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), getIconDrawable(weatherData.get(0).weatherDaysInfo.get(i).symbol.getId()), 3);
+                    forecastLabel= createLabel(this, taille, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMin())+" ℉ | "+Math.round(weatherData.get(0).weatherDaysInfo.get(i).temperature.getMax())+" ℉", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), getIconDrawable(weatherData.get(0).weatherDaysInfo.get(i).symbol.getId()), 3);
                     forecastLabel.show();
                     if((i%2==1)||(i==(numForecastDays-1)))
                     {
@@ -257,7 +258,7 @@ public class GearFitDialog extends ScupDialog {
                         }
                         for (int j=0;j<t; j++)
                         {
-                            forecastLabel= createLabel(this, taille, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(i-t+1+j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                            forecastLabel= createLabel(this, taille, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(i-t+1+j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                             forecastLabel.show();
                         }
 
@@ -266,7 +267,7 @@ public class GearFitDialog extends ScupDialog {
                 }
             }
 
-            forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+            forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
             forecastLabel.show();
 
         }
@@ -278,52 +279,52 @@ public class GearFitDialog extends ScupDialog {
             // Only the exact value "mph" picks the mph branch. Any other stored value, or a
             // missing key, gives km/h.
             if(WindSpeedMesureUnitPreference.equals("mph")) {
-                ScupLabel forecastLabel = createLabel(this, -1, -2, 0f, 0f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.windspeed)+" (mph)", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE) , R.drawable.wind, 1);
+                ScupLabel forecastLabel = createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f, 0f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.windspeed)+" (mph)", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE) , R.drawable.wind, 1);
                 forecastLabel.show();
                 int j=0;
                 for(int i=0; i<numForecastDays;i++)
                 {
 
-                    forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).windSpeed.getSpeed()) , 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                    forecastLabel= createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).windSpeed.getSpeed()) , 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                     forecastLabel.show();
                     // Same four-per-row grid as the humidity section: a row of values, then a
                     // spacer, then up to four day names.
                     if (i%4==3 || i==(numForecastDays-1))
                     {
                         int firstday=j;
-                        forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+                        forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
                         forecastLabel.show();
                         // Stops after four names or at the last day, whichever comes first.
                         while((j< numForecastDays)&&((firstday+4)!=j))
                         {
-                            forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                            forecastLabel= createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                             forecastLabel.show();
                             j++;
                         }
 
                     }
                 }
-                forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+                forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
                 forecastLabel.show();
 
             } else {
-                ScupLabel forecastLabel = createLabel(this, -1, -2, 0f, 0f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.windspeed)+" (km/h)", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE) , R.drawable.wind, 1);
+                ScupLabel forecastLabel = createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f, 0f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.windspeed)+" (km/h)", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE) , R.drawable.wind, 1);
                 forecastLabel.show();
 
                 int j=0;
                 for(int i=0; i<numForecastDays;i++)
                 {
 
-                    forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).windSpeed.getSpeed()) , 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                    forecastLabel= createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, Math.round(weatherData.get(0).weatherDaysInfo.get(i).windSpeed.getSpeed()) , 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                     forecastLabel.show();
                     if (i%4==3 || i==(numForecastDays-1))
                     {
                         int firstday=j;
-                        forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+                        forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
                         forecastLabel.show();
                         while((j< numForecastDays)&&((firstday+4)!=j))
                         {
-                            forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                            forecastLabel= createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                             forecastLabel.show();
                             j++;
                         }
@@ -335,7 +336,7 @@ public class GearFitDialog extends ScupDialog {
 
 
             // One separator is added after either wind-speed branch.
-            ScupLabel forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+            ScupLabel forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
             forecastLabel.show();
 
         }
@@ -343,7 +344,7 @@ public class GearFitDialog extends ScupDialog {
         //**********************************************************************************Pressure***********************************************************
 
         if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("pressure", true)){
-            ScupLabel forecastLabel = createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.pressure)+" (hPa)", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE) , R.drawable.pressure, 1);
+            ScupLabel forecastLabel = createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, getContext().getString(R.string.pressure)+" (hPa)", 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE) , R.drawable.pressure, 1);
             forecastLabel.show();
 
             int j=0;
@@ -351,16 +352,16 @@ public class GearFitDialog extends ScupDialog {
             {
 
                 // Pressure values use text size 4.5 instead of 5.
-                forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, weatherData.get(0).weatherDaysInfo.get(i).pressure.getValue() , 4.5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                forecastLabel= createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, weatherData.get(0).weatherDaysInfo.get(i).pressure.getValue() , 4.5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                 forecastLabel.show();
                 if (i%4==3 || i==(numForecastDays-1))
                 {
                     int firstday=j;
-                    forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+                    forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
                     forecastLabel.show();
                     while((j< numForecastDays)&&((firstday+4)!=j))
                     {
-                        forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                        forecastLabel= createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                         forecastLabel.show();
                         j++;
                     }
@@ -368,14 +369,14 @@ public class GearFitDialog extends ScupDialog {
                 }
             }
 
-            forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+            forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
             forecastLabel.show();
 
         }
         //**********************************************************************************WindDegree***********************************************************
         if(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("winddegree", true)){
             // All four margins are -1 here, so createLabel skips setMargin for this header.
-            ScupLabel forecastLabel = createLabel(this, -1, -2, -1f,-1f, -1f, -1f, -1, Color.WHITE, getContext().getString(R.string.winddegree), 6f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE) , R.drawable.compass, 1);
+            ScupLabel forecastLabel = createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, -1f,-1f, -1f, -1f, -1, Color.WHITE, getContext().getString(R.string.winddegree), 6f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE) , R.drawable.compass, 1);
             forecastLabel.show();
 
             int j=0;
@@ -384,16 +385,16 @@ public class GearFitDialog extends ScupDialog {
 
                 // The direction code picks both the text and the arrow icon. This is the only grid
                 // whose text colour is fixed rather than read from preferences.
-                forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, weatherData.get(0).weatherDaysInfo.get(i).windDirection.getCode() , 5f, 64, Color.rgb(22,158,218), getWindDirectionIcon(weatherData.get(0).weatherDaysInfo.get(i).windDirection.getCode()), 4);
+                forecastLabel= createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, weatherData.get(0).weatherDaysInfo.get(i).windDirection.getCode() , 5f, 64, Color.rgb(22,158,218), getWindDirectionIcon(weatherData.get(0).weatherDaysInfo.get(i).windDirection.getCode()), 4);
                 forecastLabel.show();
                 if (i%4==3 || i==(numForecastDays-1))
                 {
                     int firstday=j;
-                    forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+                    forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
                     forecastLabel.show();
                     while((j< numForecastDays)&&((firstday+4)!=j))
                     {
-                        forecastLabel= createLabel(this, 25, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
+                        forecastLabel= createLabel(this, 25, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, ConvertedDates.get(j), 5f, 240, PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("textcolorKey",Color.WHITE), -1, -1);
                         forecastLabel.show();
                         j++;
                     }
@@ -401,7 +402,7 @@ public class GearFitDialog extends ScupDialog {
                 }
             }
 
-            forecastLabel= createLabel(this, -1, -2, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
+            forecastLabel= createLabel(this, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f,0f, 0f, 0f, -1, Color.WHITE, "" , 5f, 240, Color.WHITE, -1, -1);
             forecastLabel.show();
 
         }
